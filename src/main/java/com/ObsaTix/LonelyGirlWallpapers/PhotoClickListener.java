@@ -1,0 +1,6 @@
+package com.ObsaTix.LonelyGirlWallpapers;
+
+public interface PhotoClickListener
+{
+    void onPhotoClick(int position);
+}
