@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,29 @@ public class Gallery217277Test
         for (int i = 0; i < photos.length; i++) {
             assertShows(photos[i], (ImageView) gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail));
         }
+    }
+
+    @Test
+    public void tapOpensThePhotosScreen() throws Exception
+    {
+        Gallery217277 gallery = start();
+        gallery.recyclerView.getChildAt(2).performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery217277_Content.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("index_position", -1));
+        Activity content = Robolectric.buildActivity(Gallery217277_Content.class, next).setup().get();
+        idle();
+        String photo = app.getResources().getStringArray(R.array.Gallery217277_photo_files)[2];
+        assertShows(photo, (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void drawerListsTheScreensAndStartsTheChosenOne() throws Exception
+    {
+        Gallery217277 gallery = start();
+        ListView drawer = gallery.findViewById(R.id.drawer_list);
+        assertEquals(app.getString(R.string.Gallery217277_activity_title), drawer.getAdapter().getItem(0));
+        drawer.performItemClick(null, 0, 0);
+        assertEquals(Gallery217277.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
     }
 }
