@@ -3,28 +3,41 @@ package com.ObsaTix.LonelyGirlWallpapers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery217277Test
 {
     static final String FOLDER = "Gallery217277/gallery_1032312_772962_217277/";
+    final File copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Lonely Girl Wallpapers");
     final Application app = RuntimeEnvironment.getApplication();
 
     /** Starts the launcher activity that the manifest names, as the host does, and lets its photos load. */
@@ -52,6 +65,27 @@ public class Gallery217277Test
     void assertShows(String name, ImageView view) throws Exception
     {
         assertTrue(name, ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(photo(name)));
+    }
+
+    /** Long-presses the grid cell and returns its context menu. */
+    static AlertDialog longPress(Gallery217277 gallery, int cell)
+    {
+        assertTrue(gallery.recyclerView.getChildAt(cell).performLongClick());
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void choose(AlertDialog menu, int item)
+    {
+        menu.getListView().performItemClick(null, item, 0);
+        idle();
+    }
+
+    byte[] asset(String name) throws Exception
+    {
+        try (InputStream in = app.getAssets().open(FOLDER + name)) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -88,5 +122,68 @@ public class Gallery217277Test
         assertEquals(app.getString(R.string.Gallery217277_activity_title), drawer.getAdapter().getItem(0));
         drawer.performItemClick(null, 0, 0);
         assertEquals(Gallery217277.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void setAsWallpaperCopiesThePhotoAndOffersItsMediaRow() throws Exception
+    {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery217277 gallery = start();
+        AlertDialog menu = longPress(gallery, 1);
+        assertEquals(app.getString(R.string.photo_context_menu_wallpaper), menu.getListView().getAdapter().getItem(0).toString());
+        assertEquals(app.getString(R.string.photo_context_menu_share), menu.getListView().getAdapter().getItem(1).toString());
+        choose(menu, 0);
+        File copy = new File(copies, "wallpaper.jpg");
+        assertArrayEquals(asset("photo_2.jpg"), Files.readAllBytes(copy.toPath()));
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(copy.getAbsolutePath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+
+        choose(longPress(gallery, 1), 0);
+        assertTrue(new File(copies, "wallpaper1.jpg").exists());
+    }
+
+    @Test
+    public void permissionRequestSetsOnlyWhenGranted() throws Exception
+    {
+        Gallery217277 gallery = start();
+        choose(longPress(gallery, 0), 0);
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+        gallery.onRequestPermissionsResult(2, new String[0], new int[0]);
+        gallery.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(new File(copies, "wallpaper.jpg").exists());
+        gallery.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(new File(copies, "wallpaper.jpg").exists());
+    }
+
+    @Test
+    public void rationaleDialogAsksOnlyOnItsPositiveButton() throws Exception
+    {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Gallery217277 gallery = start();
+        choose(longPress(gallery, 0), 0);
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+        choose(longPress(gallery, 0), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void withoutAChooserTheWallpaperIsSetDirectlyAndToasted() throws Exception
+    {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        Gallery217277 gallery = start();
+        choose(longPress(gallery, 3), 0);
+        assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(photo("photo_4.jpg")));
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        idle();
+        assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }
 }
