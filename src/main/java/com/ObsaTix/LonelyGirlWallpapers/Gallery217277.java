@@ -108,7 +108,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
             File saveFileObject = null;
             // From here on, copyUrl refers to the destination file, not the asset. It stays null
             // if no destination path could be built. After a failed copy it still names the
-            // destination, so callers check that the file exists.
+            // destination, whose partial file is deleted, so callers check that the file exists.
             copyUrl = null;
             if ((filePath = picturesDirectory.getAbsolutePath()) != null) {
                 filePath = uniqueFileUrl(filePath, fileName, fileExtension);
@@ -124,7 +124,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                 try
                 {
                     // openFd works only for assets stored uncompressed in the APK. Otherwise it
-                    // throws an IOException, which is caught below.
+                    // throws an IOException, which is caught below and leaves no copy.
                     AssetFileDescriptor fd = getResources().getAssets().openFd(imgPath);
                     copyStream(fd, saveFileObject);
                     // Ask the media scanner to index the copy. setAsWallpaper looks the file up in
@@ -135,6 +135,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    saveFileObject.delete();
                 }
             }
         }
@@ -229,7 +230,11 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                         // does not show it.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(imgPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         String wallpaperMessage = getString(R.string.Gallery217277_activity_title);
                     } catch (IOException e) { 
                         wallpaperPending = false;
@@ -263,6 +268,9 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                         values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
                         fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (fileUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -290,7 +298,11 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                                             // above.
                                             wallpaperPending = true;
                                             InputStream wallpaperStream = getResources().getAssets().open(imgPath);
-                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            } finally {
+                                                wallpaperStream.close();
+                                            }
                                             wallpaperMessage = getString(R.string.Gallery217277_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
@@ -302,7 +314,9 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
 
                             }
                         }
-                    } 
+                    } else {
+                        Toast.makeText(Gallery217277.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,13 +25,16 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -143,8 +147,25 @@ public class Gallery217277Test
         assertEquals(copy.getAbsolutePath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
+        // A media row that already names the copy is offered, and its cursor is closed.
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.ImageColumns._ID));
+        row.setResults(new Object[][]{{42}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         choose(longPress(gallery, 1), 0);
         assertTrue(new File(copies, "wallpaper1.jpg").exists());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/42", ((Intent) shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+        assertTrue(row.isClosed());
+
+        // A copy that fails, here because a file stands where the folder should be, is not
+        // offered, and the failure is shown.
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        for (File f : copies.listFiles()) f.delete();
+        copies.delete();
+        copies.createNewFile();
+        choose(longPress(gallery, 1), 0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -182,7 +203,14 @@ public class Gallery217277Test
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         Gallery217277 gallery = start();
-        choose(longPress(gallery, 3), 0);
+        // AssetManager counts the asset streams that are open.
+        AssetManager assets = gallery.getAssets();
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        AlertDialog menu = longPress(gallery, 3);
+        int open = refs.getInt(assets);
+        choose(menu, 0);
+        assertEquals("asset streams left open", open, refs.getInt(assets));
         assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(photo("photo_4.jpg")));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         idle();
