@@ -65,7 +65,8 @@ public class Gallery217277Test
 
     Bitmap photo(String name) throws Exception
     {
-        return BitmapFactory.decodeStream(app.getAssets().open(FOLDER + name));
+        byte[] bytes = asset(name);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     void assertShows(String name, ImageView view) throws Exception
