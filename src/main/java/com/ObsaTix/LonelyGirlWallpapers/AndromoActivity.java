@@ -58,8 +58,8 @@ public abstract class AndromoActivity extends Activity
      */
     protected void setupDrawer()
     {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        ListView drawerList = findViewById(R.id.drawer_list);
         final String[] classes = getActivityClasses();
         String[] labels = new String[classes.length];
         for (int i = 0; i < classes.length; i++) {

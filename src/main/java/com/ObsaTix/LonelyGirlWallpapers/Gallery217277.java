@@ -388,7 +388,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
     public final void loadAds()
     {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, contentAdLayout);
     }
     
@@ -512,7 +512,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
 
         setupDrawer();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             android.view.Display display =  ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Assuming we want three rows of thumbnails, calculate the thumb size
@@ -554,7 +554,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
                     
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdLoader.load(this, contentAdLayout);
     }
@@ -678,7 +678,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                     photoView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+                this.thumbnail = photoView.findViewById(R.id.thumbnail);
 
                 if(this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

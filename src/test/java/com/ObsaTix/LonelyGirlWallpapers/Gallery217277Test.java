@@ -103,7 +103,7 @@ public class Gallery217277Test
         String[] photos = app.getResources().getStringArray(R.array.Gallery217277_photo_index_files);
         assertEquals(photos.length, gallery.recyclerView.getChildCount());
         for (int i = 0; i < photos.length; i++) {
-            assertShows(photos[i], (ImageView) gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail));
+            assertShows(photos[i], gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail));
         }
     }
 
