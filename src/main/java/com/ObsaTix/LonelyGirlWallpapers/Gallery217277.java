@@ -237,7 +237,6 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                         } finally {
                             wallpaperStream.close();
                         }
-                        String wallpaperMessage = getString(R.string.Gallery217277_activity_title);
                     } catch (IOException e) { 
                         wallpaperPending = false;
                         Toast.makeText(Gallery217277.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -284,7 +283,6 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start outside this activity's task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String wallpaperMessage = getString(R.string.Gallery217277_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -305,7 +303,6 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                                             } finally {
                                                 wallpaperStream.close();
                                             }
-                                            wallpaperMessage = getString(R.string.Gallery217277_activity_title);
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
                                             Toast.makeText(Gallery217277.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -418,8 +415,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                     // action once access is granted. Request code 2 must match the case there.
                     permissionRequestCode = 2;
                     this.pendingMenuPosition = index;
-                    boolean grantStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-                    if(grantStatus == true){                      
+                    if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String alertMessage = getString(R.string.file_save_permission_request);
@@ -630,8 +626,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View layoutView = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(layoutView, thumbnailSize, clickListener);
-            return photoViewHolder;
+            return new PhotoViewHolder(layoutView, thumbnailSize, clickListener);
         }
 
         @Override
