@@ -97,7 +97,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
             File picturesDirectory;
             // getExternalStoragePublicDirectory exists only from API level 8. Older devices build
             // the same Pictures path by hand.
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lonely Girl Wallpapers");
             } else {
                 picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lonely Girl Wallpapers");
@@ -131,7 +131,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                     copyStream(fd, saveFileObject);
                     // Ask the media scanner to index the copy. setAsWallpaper looks the file up in
                     // MediaStore by its path.
-                    Intent ms = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyUrl);
+                    Intent ms = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUrl);
                     sendBroadcast(ms);
                 }
                 catch (IOException e)
@@ -223,7 +223,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
         if(wallpaperEnabled == true) {
 
             // On old platforms without ATTACH_DATA support, set the wallpaper directly
-            if(Build.VERSION.SDK_INT < 9 && WallpaperHelper.supportsAttachData() == false) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && WallpaperHelper.supportsAttachData() == false) {
                 String imgPath = getImagePath(index);
                 if(imgPath != "") {
                     try {
@@ -438,7 +438,7 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     } else {
                         setAsWallpaper(this.pendingMenuPosition);
@@ -698,11 +698,11 @@ public class Gallery217277 extends AndromoActivity implements PhotoClickListener
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if(Gallery217277.wallpaperEnabled == true) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if(Gallery217277.shareEnabled == true) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
